@@ -5,7 +5,7 @@ import com.zalberio.midev.coordsys.CoordSys;
 import com.zalberio.midev.coordsys.CoordSysConstants;
 import com.zalberio.midev.coordsys.factory.CoordSysFactory;
 import com.zalberio.midev.maptiling.ITileDefinition;
-import com.zalberio.midev.metadata.MetadataRecord;
+import com.zalberio.midev.metadata.IMetadataRecord;
 import com.zalberio.midev.ogc.ows.OWSTransformer;
 import com.zalberio.midev.ogc.ows.v1_1_0.OGCType;
 import com.zalberio.midev.wmts.IResourceProvider;
@@ -277,7 +277,7 @@ public final class GetCapabilitiesProcessor implements IGetCapabilitiesProcessor
         boolean isEligibleForSimpleProfile = resource.isSimpleProfileLayer();
         createResourceUrls(restBaseUrl, layer, isCRS84Tile, isEligibleForSimpleProfile, tileIdentifier, mimeList);
         layer.getTitle().add(LanguageStringTypeBuilder.build(wmtsLayer.getTitle()));
-        MetadataRecord metadata = resource.getMetadata();
+        IMetadataRecord metadata = resource.getMetadata();
 
         if (metadata != null)
         {
