@@ -3,6 +3,7 @@ package com.zalberio.midev.wmts;
 import static com.zalberio.midev.wmts.TestSupport.configuration;
 import static com.zalberio.midev.wmts.TestSupport.tile;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -34,7 +35,7 @@ class WMTSResourceProviderTest {
         // Without identifier, tile or valid tile a layer is left out; without metadata it has no abstract.
         assertEquals(1, xml.split("<Layer>", -1).length - 1, xml);
         assertTrue(xml.contains("<ows:Identifier>o'clock</ows:Identifier>"), xml);
-        assertTrue(!xml.contains("<ows:Abstract>"), xml);
+        assertFalse(xml.contains("<ows:Abstract>"), xml);
         assertTrue(xml.contains("<ows:ServiceType>OGC WMTS</ows:ServiceType>"), xml);
     }
 

@@ -1,9 +1,9 @@
 package com.zalberio.midev.ogc.ows;
 
 import com.zalberio.midev.ogc.ows.v1_1_0.OGCType;
+import com.zalberio.midev.wmts.ows.CodeTypeBuilder;
+import com.zalberio.midev.wmts.ows.LanguageStringTypeBuilder;
 
-import net.opengis.ows.v_1_1_0.CodeType;
-import net.opengis.ows.v_1_1_0.LanguageStringType;
 import net.opengis.ows.v_1_1_0.ServiceIdentification;
 import net.opengis.ows.v_1_1_0.ServiceProvider;
 
@@ -30,18 +30,10 @@ public final class OWSTransformer {
             return null;
         }
         ServiceIdentification result = new ServiceIdentification();
-        result.getTitle().add(languageString(serviceIdentification.getTitle()));
-        result.getAbstract().add(languageString(serviceIdentification.getAbstract()));
-        CodeType serviceType = new CodeType();
-        serviceType.setValue(serviceIdentification.getServiceType());
-        result.setServiceType(serviceType);
+        result.getTitle().add(LanguageStringTypeBuilder.build(serviceIdentification.getTitle()));
+        result.getAbstract().add(LanguageStringTypeBuilder.build(serviceIdentification.getAbstract()));
+        result.setServiceType(CodeTypeBuilder.build(serviceIdentification.getServiceType()));
         result.getServiceTypeVersion().addAll(serviceIdentification.getServiceTypeVersions());
         return result;
-    }
-
-    private static LanguageStringType languageString(String value) {
-        LanguageStringType languageString = new LanguageStringType();
-        languageString.setValue(value);
-        return languageString;
     }
 }
