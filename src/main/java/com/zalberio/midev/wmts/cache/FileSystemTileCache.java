@@ -86,7 +86,8 @@ public final class FileSystemTileCache implements ITileCache {
     public void put(Map<String, String> tileKey, byte[] tileValue) {
 	try {
 	    if(m_isEnabled) {
-		File path = getTilePath(tileKey);
+		// A tile is always written to its own path, never over the shared empty tile.
+		File path = new File(m_diskPath, CacheUtilities.replaceTokens(m_tilePathPattern, getEncodedTokens(tileKey)));
 		File root = path.getParentFile();
 		// Directories are created on demand; if creation fails the tile is dropped and only an
 		// error is logged.
@@ -234,7 +235,7 @@ public final class FileSystemTileCache implements ITileCache {
     /**
      * Token values are encoded before substitution so they form valid path segments. If the normal
      * tile file is absent and an empty-tile pattern is set, the empty-tile path is returned
-     * instead, so get can find a shared empty tile and put writes there.
+     * instead, so get can find a shared empty tile.
      */
     protected File getTilePath(Map<String, String> tileKey) {
 	Map<String, String> encodedToken = getEncodedTokens(tileKey);

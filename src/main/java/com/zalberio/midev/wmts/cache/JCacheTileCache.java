@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.cache.Cache;
 import javax.cache.CacheManager;
@@ -43,8 +44,8 @@ public class JCacheTileCache implements ITileCache {
     private String m_config;
     private boolean m_jmxEnabled = false;
     /**
-     * Maps encoded region names to their caches; guarded by synchronizing on itself when a cache
-     * is added.
+     * Maps encoded region names to their caches; safe for concurrent reads, removals and
+     * iteration, and synchronized on itself when a cache is added.
      */
     private final Map<String, Cache<String, byte[]>> m_caches;
     private CacheManager m_cacheManager;
@@ -52,7 +53,7 @@ public class JCacheTileCache implements ITileCache {
     private MutableConfiguration<String, byte[]> m_cacheConfig;
 
     public JCacheTileCache() {
-	m_caches = new HashMap<>();
+	m_caches = new ConcurrentHashMap<>();
     }
 
     @Override

@@ -84,6 +84,16 @@ class TileCacheTest {
     }
 
     @Test
+    void emptyTilePatternStillStoresRenderedTilesAtTheirOwnPath() throws Exception {
+        Map<String, String> settings = fileSystemSettings();
+        settings.put("EmptyTileKeyPattern", "{LayerID}/empty.{Format}");
+
+        byte[] rendered = new WMTSProcessor(configuration(settings)).process(worldTile()).getData();
+        assertArrayEquals(rendered, Files.readAllBytes(m_root.resolve("world/SIMPLE_PROFILE_TILE/1/1/0.png")));
+        assertFalse(Files.exists(m_root.resolve("world/empty.png")));
+    }
+
+    @Test
     void cacheManagementThroughTheProcessor() {
         WMTSProcessor processor = new WMTSProcessor(configuration(fileSystemSettings()));
         processor.process(worldTile());
