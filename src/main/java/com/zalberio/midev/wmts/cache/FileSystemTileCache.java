@@ -94,8 +94,7 @@ public final class FileSystemTileCache implements ITileCache {
 		if(!root.exists() && !root.mkdirs()) {
 		    LOGGER.error("Error encountered while putting a tile into TileCache - Cannot create directory: {}", root.toString());
 		} else {
-		    String tileNameFromPattern = path.getName();
-		    File fullPath = new File(root, tileNameFromPattern);
+		    File fullPath = new File(root, path.getName());
 
 		    LOGGER.debug("Put tile to cache - {}", fullPath.toString());
 		    FileUtils.writeByteArrayToFile(fullPath, tileValue);

@@ -97,8 +97,7 @@ public final class TilePosition implements Serializable {
         }
 
         try {
-            final int value = Integer.parseInt(row);
-            return value;
+            return Integer.parseInt(row);
         } catch (NumberFormatException ex) {
             throw new InvalidParameterValueException("TileRow", row, "TileRow");
         }
@@ -110,8 +109,7 @@ public final class TilePosition implements Serializable {
         }
 
         try {
-            final int value = Integer.parseInt(col);
-            return value;
+            return Integer.parseInt(col);
         } catch (NumberFormatException ex) {
             throw new InvalidParameterValueException("TileCol", col, "TileCol");
         }

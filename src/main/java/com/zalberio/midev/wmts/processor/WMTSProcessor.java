@@ -51,7 +51,7 @@ public final class WMTSProcessor implements IWMTSProcessor, IWMTSTileCache {
         // class named by the property is loaded directly and is not checked for JCache support.
         String cacheClass = System.getProperty("wmts.tilecache.class");
         if (cacheClass == null && configuration.getCacheSettings().containsKey("CachingProvider")) {
-          cacheClass = (String) configuration.getCacheSettings().get("CachingProvider");
+          cacheClass = configuration.getCacheSettings().get("CachingProvider");
           //Check if caching provider implementation class supports JCache, then use JCache
           Class provider = this.getClass().getClassLoader().loadClass(cacheClass);
           // A JCache provider is wrapped by the JCache tile cache class, so the provider itself is
@@ -115,7 +115,7 @@ public final class WMTSProcessor implements IWMTSProcessor, IWMTSTileCache {
   public String getCacheRootPath() {
     String path = null;
     if (m_tileCache != null) {
-      path = (String) m_tileCache.getCacheProperties().get("RootPath");
+      path = m_tileCache.getCacheProperties().get("RootPath");
     }
 
     return path;
