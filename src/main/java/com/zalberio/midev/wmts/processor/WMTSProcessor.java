@@ -188,25 +188,25 @@ public final class WMTSProcessor implements IWMTSProcessor, IWMTSTileCache {
     tileKey.put("Style", request.getStyle());
     //For mime type extension
     tileKey.put("Format", getExtFromMimeType(request.getImageFormat()));
-    String matrixtSet = request.getTileMatrixSet();
+    String tileMatrixSet = request.getTileMatrixSet();
     SimpleProfileTileType simpleProfileTileType = request.getSimpleProfileType();
     // An explicit tile matrix set always wins. When both are null, the key stores a null
     // TileMatrixSet.
-    if(matrixtSet == null && simpleProfileTileType != null) {
+    if(tileMatrixSet == null && simpleProfileTileType != null) {
       switch(simpleProfileTileType) {
         case SIMPLE_PROFILE_CRS84_TILE: {
           NamedTileValidator.validateSimpleProfileCRS84Tile(request.getTileDefinition(), request.getLayer());
-          matrixtSet = simpleProfileTileType.name();
+          tileMatrixSet = simpleProfileTileType.name();
           break;
         }
         case SIMPLE_PROFILE_TILE: {
           NamedTileValidator.validateSimpleProfileSphericalMercatorTile(request.getTileDefinition(), request.getLayer());
-          matrixtSet = simpleProfileTileType.name();
+          tileMatrixSet = simpleProfileTileType.name();
           break;
         }
       }
     }
-    tileKey.put("TileMatrixSet", matrixtSet);
+    tileKey.put("TileMatrixSet", tileMatrixSet);
     return tileKey;
   }
 

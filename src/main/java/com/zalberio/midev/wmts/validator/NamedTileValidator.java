@@ -85,7 +85,7 @@ public final class NamedTileValidator
     public static void validateTile(final NamedTile resource)
     {
         validateTileMinAndMaxLevel(resource);
-        isSupportedMimeListEmpty(resource);
+        validateSupportedMimeList(resource);
 
     }
 
@@ -157,7 +157,7 @@ public final class NamedTileValidator
         throw new InvalidWMTSTileLevelException(resource.getPath(), minLevel, maxLevel);
     }
 
-    private static void isSupportedMimeListEmpty(final NamedTile resource)
+    private static void validateSupportedMimeList(final NamedTile resource)
     {
         List<String> supportedMimeList = resource.getSupportedMIMEList();
         // Both a null and an empty MIME list are rejected.

@@ -177,11 +177,11 @@ public final class RequestParameterValidator
             // Entries are not trimmed, so "1.0.0, 1.1.0" matches on its first entry while " 1.0.0"
             // alone does not.
             String[] list = acceptVersion.split(",");
-            for (String accpetVersion : list)
+            for (String version : list)
             {
                 //if any one of the version is matched, return true
-                if (StringUtils.isNotEmpty(accpetVersion) &&
-                        "1.0.0".equalsIgnoreCase(accpetVersion))
+                if (StringUtils.isNotEmpty(version) &&
+                        "1.0.0".equalsIgnoreCase(version))
                 {
                     isValidSupportedVersion = true;
                     break;

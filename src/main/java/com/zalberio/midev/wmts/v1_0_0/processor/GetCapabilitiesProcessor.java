@@ -199,12 +199,12 @@ public final class GetCapabilitiesProcessor implements IGetCapabilitiesProcessor
         ContentsType contents = new ContentsType();
         // The raw List holds the JAXB elements produced by the ObjectFactory.
         List layerTypes = contents.getDatasetDescriptionSummary();
-        ObjectFactory owsObjectFactory = new ObjectFactory();
+        ObjectFactory wmtsObjectFactory = new ObjectFactory();
         
         for (WMTSResource resource : m_resourceProvider.listResource())
         {
             LayerType layerType = createLayer(resource, restBaseUrl, contents.getTileMatrixSet());
-            layerTypes.add(owsObjectFactory.createLayer(layerType));
+            layerTypes.add(wmtsObjectFactory.createLayer(layerType));
 
             // CRS84 is checked first, so a resource that qualifies for both gets only the CRS84
             // profile.
@@ -237,8 +237,8 @@ public final class GetCapabilitiesProcessor implements IGetCapabilitiesProcessor
     	OperationsMetadata opMetadata = new OperationsMetadata();
 
         Map<String, String> capabilitiesUrlMap = createGetCapabilitiesUrlMap(restBaseUrl, kvpBaseUrl);
-        Operation getCapabilitiesOpREST = OperationBuilder.build("GetCapabilities", capabilitiesUrlMap);
-        opMetadata.getOperation().add(getCapabilitiesOpREST);
+        Operation getCapabilitiesOp = OperationBuilder.build("GetCapabilities", capabilitiesUrlMap);
+        opMetadata.getOperation().add(getCapabilitiesOp);
 
         Map<String, String> tileUrlMap = createGetTileUrlMap(restBaseUrl, kvpBaseUrl, serviceIdentification);
         Operation getTileOp = OperationBuilder.build("GetTile", tileUrlMap);

@@ -46,9 +46,9 @@ final class SimpleProfileCRS84TileProcessor implements ITileProcessor
 
         byte[] tile = m_tileProcessorSupport.getTile(tileDefinition, tileRequest);
         String mimeType = tileRequest.getImageFormat();
-        Long mapexpirationDate =
+        Long mapExpirationDate =
                 m_tileProcessorSupport.getMapTilingService().getMapExpiringDate(tileDefinition);
-        return new GetTileResponse(tile, mimeType, tileDefinition.getMaxAge(), mapexpirationDate);
+        return new GetTileResponse(tile, mimeType, tileDefinition.getMaxAge(), mapExpirationDate);
     }
 
     private static void validateGetTileRequest(final ITileDefinition resource, final GetTileRequest tileRequest)
